@@ -354,6 +354,8 @@ public class AppDetailsActivity extends BaseActivity implements
 		layoutParams.topMargin = 50;
 		layoutParams.bottomMargin = -250;
 		layoutParams.leftMargin = width - 150;
+		_view.setLayoutParams(layoutParams);
+		_view.setOnTouchListener(this);
 		back_left_liner = (LinearLayout) findView(R.id.back_left_liner);
 		back_left_liner.setOnClickListener(this);
 		back_left_liner.setVisibility(View.VISIBLE);
@@ -407,7 +409,7 @@ public class AppDetailsActivity extends BaseActivity implements
 		app_type = (TextView) viewAppAssess.findViewById(R.id.app_type);
 
 		DecimalFormat df = new DecimalFormat("#.0");
-		double x = appInfo.getSize() / 1024 / 1024;
+		double x = appInfo.getSize() / 1024.0 / 1024;
 		String size = df.format(x);
 		tv_size.setText(size + "M");
 

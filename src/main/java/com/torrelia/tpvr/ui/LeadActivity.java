@@ -40,8 +40,10 @@ public class LeadActivity extends BaseActivity implements View.OnClickListener {
 		find_me_but = (Button) findView(R.id.find_me_but);
 		search_app_but = (Button) findView(R.id.search_app_but);
 		fast_search_but = (Button) findView(R.id.fast_search_but);
+		cloud_but.setOnClickListener(this);
 		find_me_but.setOnClickListener(this);
 		search_app_but.setOnClickListener(this);
+		fast_search_but.setOnClickListener(this);
 		//文鼎习字体
 		String ttf1 = "fonts/wendingxi.ttf";
     	Typeface tf1 = Typeface.createFromAsset(getAssets(), ttf1);

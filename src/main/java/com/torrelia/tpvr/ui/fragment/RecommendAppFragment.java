@@ -67,6 +67,10 @@ public class RecommendAppFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		ahc = new AsyncHttpClient();
+		if (System.getProperty("http.proxyHost") != null) {
+			ahc.setProxy(System.getProperty("http.proxyHost"),
+					Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+		}
 		rootView = inflater.inflate(R.layout.fragment_recommend_app, container,
 				false);
 

@@ -38,7 +38,7 @@ import java.util.Map;
  * 基础Activity类
  * 
  */
-public class CopyOfBaseActivity extends FragmentActivity implements
+public class BaseActivity extends FragmentActivity implements
 		View.OnClickListener {
 
 	protected FrameLayout btnFL;
@@ -92,6 +92,11 @@ public class CopyOfBaseActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		context = this;
 		ahc = new AsyncHttpClient();
+		// 设置了http.proxyHost时经由该代理访问服务器
+		if (System.getProperty("http.proxyHost") != null) {
+			ahc.setProxy(System.getProperty("http.proxyHost"),
+					Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+		}
 		inflater = LayoutInflater.from(context);
 		userId = AppmarketPreferences.getInstance(context).getStringKey(
 				"djh_userid");
