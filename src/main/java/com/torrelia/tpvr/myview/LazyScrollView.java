@@ -2,6 +2,7 @@ package com.torrelia.tpvr.myview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -29,20 +30,31 @@ public class LazyScrollView extends ScrollView {
 		this.onScrollListener = onScrollListener;
 	}
 
+	/**
+	 * 手指抬起后，等滚动停下再判断位置
+	 */
 	@Override
-	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		super.onScrollChanged(l, t, oldl, oldt);
-		if (onScrollListener == null || view == null) {
-			return;
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_UP && view != null
+				&& onScrollListener != null) {
+			removeCallbacks(checkPosition);
+			postDelayed(checkPosition, 200);
 		}
-		if (t + getHeight() >= view.getMeasuredHeight()) {
-			onScrollListener.onBottom();
-		} else if (t == 0) {
-			onScrollListener.onTop();
-		} else {
-			onScrollListener.onScroll();
-		}
+		return super.dispatchTouchEvent(ev);
 	}
+
+	private Runnable checkPosition = new Runnable() {
+		@Override
+		public void run() {
+			if (view.getMeasuredHeight() <= getScrollY() + getHeight()) {
+				onScrollListener.onBottom();
+			} else if (getScrollY() == 0) {
+				onScrollListener.onTop();
+			} else {
+				onScrollListener.onScroll();
+			}
+		}
+	};
 
 	public interface OnScrollListener {
 		void onBottom();
