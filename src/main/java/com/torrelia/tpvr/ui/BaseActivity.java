@@ -103,6 +103,22 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	/**
+	 * 设置标题，显示返回按钮，点击返回关闭当前界面
+	 */
+	protected void initBackTitle(String title) {
+		TextView t_title = findView(R.id.t_title);
+		t_title.setText(title);
+		View back_left_liner = findView(R.id.back_left_liner);
+		back_left_liner.setVisibility(View.VISIBLE);
+		back_left_liner.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	/**
 	 * 初始化侧边栏
 	 */
 	protected void initRightMenu() {

@@ -6,10 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
-import android.widget.TextView;
 
 import com.torrelia.tpvr.R;
 import com.torrelia.tpvr.been.AppInfo;
@@ -35,11 +33,7 @@ public class DownloadManagerActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_download_manager);
-		TextView t_title = findView(R.id.t_title);
-		t_title.setText("下载管理");
-		LinearLayout back_left_liner = findView(R.id.back_left_liner);
-		back_left_liner.setVisibility(View.VISIBLE);
-		back_left_liner.setOnClickListener(this);
+		initBackTitle("下载管理");
 
 		ListView lv_download = findView(R.id.lv_download);
 		lv_download.setEmptyView(findView(R.id.tv_empty));
@@ -104,13 +98,5 @@ public class DownloadManagerActivity extends BaseActivity {
 
 	private void refreshList() {
 		adapter.changeCursor(DBBuss.getInstance(this).getDownloads());
-	}
-
-	@Override
-	public void onClick(View v) {
-		super.onClick(v);
-		if (v.getId() == R.id.back_left_liner) {
-			finish();
-		}
 	}
 }

@@ -3,8 +3,6 @@ package com.torrelia.tpvr.ui;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torrelia.tpvr.R;
@@ -34,11 +32,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		TextView t_title = findView(R.id.t_title);
-		t_title.setText("登录");
-		LinearLayout back_left_liner = findView(R.id.back_left_liner);
-		back_left_liner.setVisibility(View.VISIBLE);
-		back_left_liner.setOnClickListener(this);
+		initBackTitle("登录");
 		et_username = findView(R.id.et_username);
 		et_password = findView(R.id.et_password);
 		findView(R.id.btn_login).setOnClickListener(this);
@@ -84,11 +78,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		switch (v.getId()) {
-		case R.id.back_left_liner:
-			finish();
-			break;
-		case R.id.btn_login:
+		if (v.getId() == R.id.btn_login) {
 			String username = et_username.getText().toString().trim();
 			String password = et_password.getText().toString().trim();
 			if (username.equals("") || password.equals("")) {
@@ -98,7 +88,6 @@ public class LoginActivity extends BaseActivity {
 			} else {
 				login(username, password);
 			}
-			break;
 		}
 	}
 }

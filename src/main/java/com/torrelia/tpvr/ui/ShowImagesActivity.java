@@ -6,8 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.torrelia.tpvr.R;
 import com.torrelia.tpvr.util.ImageLoaderUtil;
@@ -25,16 +23,7 @@ public class ShowImagesActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_images);
-		TextView t_title = findView(R.id.t_title);
-		t_title.setText("应用截图");
-		LinearLayout back_left_liner = findView(R.id.back_left_liner);
-		back_left_liner.setVisibility(View.VISIBLE);
-		back_left_liner.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initBackTitle("应用截图");
 		options = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.demo_app_icon)
 				.showImageOnFail(R.drawable.demo_app_icon).cacheInMemory(true)
