@@ -91,15 +91,22 @@ public class BaseActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		ahc = new AsyncHttpClient();
-		// 设置了http.proxyHost时经由该代理访问服务器
-		if (System.getProperty("http.proxyHost") != null) {
-			ahc.setProxy(System.getProperty("http.proxyHost"),
-					Integer.parseInt(System.getProperty("http.proxyPort", "80")));
-		}
+		ahc = newAsyncHttpClient();
 		inflater = LayoutInflater.from(context);
 		userId = AppmarketPreferences.getInstance(context).getStringKey(
 				"djh_userid");
+	}
+
+	/**
+	 * 创建异步申请类，设置了http.proxyHost时经由该代理访问服务器
+	 */
+	public static AsyncHttpClient newAsyncHttpClient() {
+		AsyncHttpClient client = new AsyncHttpClient();
+		if (System.getProperty("http.proxyHost") != null) {
+			client.setProxy(System.getProperty("http.proxyHost"),
+					Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+		}
+		return client;
 	}
 
 	/**

@@ -17,6 +17,7 @@ import com.torrelia.tpvr.configuration.AppmarketPreferences;
 import com.torrelia.tpvr.myview.LazyScrollView;
 import com.torrelia.tpvr.myview.dialogview.DialogTips;
 import com.torrelia.tpvr.ui.AppDetailsActivity;
+import com.torrelia.tpvr.ui.BaseActivity;
 import com.torrelia.tpvr.ui.DownloadManagerActivity;
 import com.torrelia.tpvr.ui.LoginActivity;
 import com.torrelia.tpvr.util.DateUtil;
@@ -66,11 +67,7 @@ public class RecommendAppFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ahc = new AsyncHttpClient();
-		if (System.getProperty("http.proxyHost") != null) {
-			ahc.setProxy(System.getProperty("http.proxyHost"),
-					Integer.parseInt(System.getProperty("http.proxyPort", "80")));
-		}
+		ahc = BaseActivity.newAsyncHttpClient();
 		rootView = inflater.inflate(R.layout.fragment_recommend_app, container,
 				false);
 
