@@ -71,29 +71,34 @@ public class DownloadManagerActivity extends BaseActivity {
 		final long id = DBBuss.getInstance(this).saveDownload(appInfo.getId(),
 				appInfo.getName(), appInfo.getVersion(), file.getPath(), "0%");
 		ahc.get(this, url, new FileAsyncHttpResponseHandler(file) {
+			private long percent;
+
+			// 每读一块都会回调，百分比变了才更新记录
 			@Override
 			public void onProgress(long bytesWritten, long totalSize) {
-				if (totalSize > 0) {
-					DBBuss.getInstance(DownloadManagerActivity.this).updateState(id,
-							bytesWritten * 100 / totalSize + "%");
-					refreshList();
+				if (totalSize > 0 && bytesWritten * 100 / totalSize != percent) {
+					percent = bytesWritten * 100 / totalSize;
+					updateState(id, percent + "%");
 				}
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, File file) {
-				DBBuss.getInstance(DownloadManagerActivity.this).updateState(id, STATE_DONE);
-				refreshList();
+				updateState(id, STATE_DONE);
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, File file) {
-				DBBuss.getInstance(DownloadManagerActivity.this).updateState(id, STATE_FAILED);
+				updateState(id, STATE_FAILED);
 				ToastUtil.toastshort(DownloadManagerActivity.this, STATE_FAILED);
-				refreshList();
 			}
 		});
+	}
+
+	private void updateState(long id, String state) {
+		DBBuss.getInstance(this).updateState(id, state);
+		refreshList();
 	}
 
 	private void refreshList() {
