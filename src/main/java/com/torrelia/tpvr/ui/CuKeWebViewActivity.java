@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -78,8 +79,11 @@ public class CuKeWebViewActivity extends BaseActivity {
 
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		mWebView.addJavascriptInterface(new JavascriptInterface(context),
-				"imagelistner");
+		// 4.2以下js可经由桥对象反射调用任意方法，只在4.2起(仅注解方法可调)注入
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new JavascriptInterface(context),
+					"imagelistner");
+		}
 		mWebView.setWebViewClient(new WebViewClient() {
 
 			@Override
@@ -166,16 +170,19 @@ public class CuKeWebViewActivity extends BaseActivity {
 			this.context = context;
 		}
 
+		@android.webkit.JavascriptInterface
 		public void openImage(String img) {
 			Log.i("img", ">>>>>>>>>>>>>>>>" + img);
 			System.out.println(img);
 			TEST_IMAGE_URL = img;
 		}
 
+		@android.webkit.JavascriptInterface
 		public void gameName(String name) {
 			gameName = name;
 		}
 
+		@android.webkit.JavascriptInterface
 		public void gameUrl(String gameUrl) {
 			conUrl = gameUrl;
 		}
@@ -184,10 +191,13 @@ public class CuKeWebViewActivity extends BaseActivity {
 
 	/**
 	 * Back closes a custom view if one is shown; otherwise the web data is
-	 * cleared and the activity finishes.
+	 * cleared and the activity finishes. Other keys go on to the platform.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.inCustomView()) {
 			mWebView.hideCustomView();
 		} else {

@@ -1,6 +1,7 @@
 package com.torrelia.tpvr.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,9 @@ public class WebPagesTest extends BackendTestCase {
 
 		activity = Robolectric.setupActivity(CuKeWebViewActivity.class);
 		webView = (WebView) ((ViewGroup) activity.findViewById(R.id.main_content)).getChildAt(0);
+		// only back leaves the page; other keys such as volume go on to the platform
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(activity.isFinishing());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("", shadowOf(webView).getLastLoadDataWithBaseURL().data);
 		assertTrue(activity.isFinishing());
