@@ -453,8 +453,8 @@ public class RecommendAppActivity extends BaseActivity implements LazyScrollView
 
 	@Override
 	public void onBottom() {
-		current_page++;
-		if (current_page <= pagesize) {
+		if (current_page < pagesize) {
+			current_page++;
 			getAllAppInfoList(current_page,userId);
 		} else {
 			ToastUtil.toastshort(this, "没有更多数据了!");

@@ -141,7 +141,7 @@ public class RecommendAppFragment extends BaseFragment implements
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
-						if (statusCode == 200) {
+						if (statusCode == 200 && getActivity() != null) {
 							JSONObject jsonObject = response;
 							try {
 								JSONObject responseMsg = jsonObject
@@ -214,8 +214,10 @@ public class RecommendAppFragment extends BaseFragment implements
 							String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
-						Toast.makeText(getActivity(), "请检查网络!",
-								Toast.LENGTH_LONG).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "请检查网络!",
+									Toast.LENGTH_LONG).show();
+						}
 					}
 				});
 	}
@@ -426,7 +428,7 @@ public class RecommendAppFragment extends BaseFragment implements
                      @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				        super.onSuccess(statusCode, headers, response);
-				        if (statusCode==200){
+				        if (statusCode==200 && getActivity() != null){
 				        	 JSONObject jsonObject=response;
 				        	 try{
 				        		 JSONObject responseMsg=jsonObject.getJSONObject("responseMsg");
@@ -450,7 +452,9 @@ public class RecommendAppFragment extends BaseFragment implements
 							String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
-						Toast.makeText(getActivity(), "请检查网络!", Toast.LENGTH_LONG).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "请检查网络!", Toast.LENGTH_LONG).show();
+						}
 					}
 				});
     	
@@ -467,7 +471,7 @@ public class RecommendAppFragment extends BaseFragment implements
                     @Override
                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				       super.onSuccess(statusCode, headers, response);
-				       if (statusCode==200){
+				       if (statusCode==200 && getActivity() != null){
 				        	JSONObject jsonObject=response;
 				        	try{
 				        		 JSONObject responseMsg=jsonObject.getJSONObject("responseMsg");
@@ -491,7 +495,9 @@ public class RecommendAppFragment extends BaseFragment implements
 							String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
-						Toast.makeText(getActivity(), "请检查网络!", Toast.LENGTH_LONG).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "请检查网络!", Toast.LENGTH_LONG).show();
+						}
 					}
 				});
     }
@@ -524,8 +530,8 @@ public class RecommendAppFragment extends BaseFragment implements
 	// 滚动到底部时加载下一页
 	@Override
 	public void onBottom() {
-		current_page++;
-		if (current_page <= pagesize) {
+		if (current_page < pagesize) {
+			current_page++;
 			getAllAppInfoList(current_page,userId);
 		} else {
 			ToastUtil.toastshort(getActivity(), "没有更多数据了!");
