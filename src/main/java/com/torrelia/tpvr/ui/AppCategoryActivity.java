@@ -325,6 +325,7 @@ public class AppCategoryActivity extends BaseActivity implements View.OnClickLis
     class RightMainMenuAdapter extends BaseAdapter {
         private Context mContext;
         private List<CategoryAppInfo> mCategoryAppInfoList;
+        private int selectedPosition;// 选中项
 
         public RightMainMenuAdapter(Context context) {
             mContext = context;
@@ -359,8 +360,8 @@ public class AppCategoryActivity extends BaseActivity implements View.OnClickLis
             final TextView categoryName = ViewHolder.get(convertView, R.id.tv_category_name);
             final CategoryAppInfo categoryAppInfo = getItem(position);
             categoryName.setText(categoryAppInfo.getName());
-            //加载后默认第一项样式
-            if (position == 0) {
+            //选中项的样式，加载后默认第一项
+            if (position == selectedPosition) {
                 convertView.setBackgroundColor(mContext.getResources().getColor(R.color.recommend_green));
                 categoryName.setTextColor(mContext.getResources().getColor(R.color.white));
             } else {
@@ -371,6 +372,7 @@ public class AppCategoryActivity extends BaseActivity implements View.OnClickLis
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    selectedPosition = position;
                     //先将所有item设置为默认背景和字色
                     for (int i = 0; i < parent.getChildCount(); i++) {
                         parent.getChildAt(i).setBackgroundColor(mContext.getResources().getColor(R.color.white));
@@ -393,6 +395,7 @@ public class AppCategoryActivity extends BaseActivity implements View.OnClickLis
 
         public void notifyDataSetChanged(List<CategoryAppInfo> categoryAppInfos) {
             mCategoryAppInfoList = categoryAppInfos;
+            selectedPosition = 0;
             notifyDataSetChanged();
         }
 
@@ -406,6 +409,7 @@ public class AppCategoryActivity extends BaseActivity implements View.OnClickLis
     class RightHeaderMenuAdapter extends BaseAdapter {
         private Context mContext;
         private List<CategoryAppInfo> mCategoryAppInfoList;
+        private int selectedPosition;// 选中项
 
         public RightHeaderMenuAdapter(Context context) {
             mContext = context;
@@ -440,8 +444,8 @@ public class AppCategoryActivity extends BaseActivity implements View.OnClickLis
             final TextView categoryName = ViewHolder.get(convertView, R.id.tv_category_name);
             final CategoryAppInfo categoryAppInfo = getItem(position);
             categoryName.setText(categoryAppInfo.getName());
-            //加载后默认第一项样式
-            if (position == 0) {
+            //选中项的样式，加载后默认第一项
+            if (position == selectedPosition) {
                 convertView.setBackgroundColor(mContext.getResources().getColor(R.color.recommend_blue));
                 categoryName.setTextColor(mContext.getResources().getColor(R.color.white));
             } else {
@@ -452,6 +456,7 @@ public class AppCategoryActivity extends BaseActivity implements View.OnClickLis
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    selectedPosition = position;
                     //先将所有item设置为默认背景和字色
                     for (int i = 0; i < parent.getChildCount(); i++) {
                         parent.getChildAt(i).setBackgroundColor(mContext.getResources().getColor(R.color.white));
@@ -492,6 +497,7 @@ public class AppCategoryActivity extends BaseActivity implements View.OnClickLis
 
         public void notifyDataSetChanged(List<CategoryAppInfo> categoryAppInfos) {
             mCategoryAppInfoList = categoryAppInfos;
+            selectedPosition = 0;
             notifyDataSetChanged();
         }
 

@@ -251,7 +251,7 @@ public class MyCustomActivity extends BaseActivity implements LazyScrollView.OnS
 										}
 										mTCategoryAppInfoList.add(categoryAppInfo);
 									}
-										if (mTCategoryAppInfoList.get(0).getAppInfoList() != null&& mTCategoryAppInfoList.get(0).getAppInfoList().size() > 0) {
+										if (mTCategoryAppInfoList.size() > 0 && mTCategoryAppInfoList.get(0).getAppInfoList() != null&& mTCategoryAppInfoList.get(0).getAppInfoList().size() > 0) {
 											addView(mTCategoryAppInfoList.get(0).getAppInfoList());
 											no_datext.setVisibility(View.GONE);
 										}else {
@@ -613,6 +613,7 @@ public class MyCustomActivity extends BaseActivity implements LazyScrollView.OnS
 	class RightMainMenuAdapter extends BaseAdapter {
 		private Context mContext;
 		private List<CategoryAppInfo> mCategoryAppInfoList;
+		private int selectedPosition;// 选中项
 
 		public RightMainMenuAdapter(Context context) {
 			mContext = context;
@@ -650,7 +651,7 @@ public class MyCustomActivity extends BaseActivity implements LazyScrollView.OnS
 			CategoryAppInfo categoryAppInfo = getItem(position);
 			categoryName.setText(categoryAppInfo.getName());
 
-			if (position == 0) {
+			if (position == selectedPosition) {
 				convertView.setBackgroundColor(mContext.getResources()
 						.getColor(R.color.recommend_green));
 				categoryName.setTextColor(mContext.getResources().getColor(
@@ -667,6 +668,7 @@ public class MyCustomActivity extends BaseActivity implements LazyScrollView.OnS
 
 				@Override
 				public void onClick(View v) {
+					selectedPosition = position;
 					// 恢复颜色
 					for (int i = 0; i < parent.getChildCount(); i++) {
 						parent.getChildAt(i).setBackgroundColor(
@@ -690,28 +692,28 @@ public class MyCustomActivity extends BaseActivity implements LazyScrollView.OnS
 							mycustomer_layout02.removeAllViews();
 						}
 						if (categoryName.getText().toString().equals("定制")) {
-							if (mTCategoryAppInfoList.get(0).getAppInfoList() != null&& mTCategoryAppInfoList.get(0).getAppInfoList().size() > 0) {
+							if (mTCategoryAppInfoList != null && mTCategoryAppInfoList.size() > 0 && mTCategoryAppInfoList.get(0).getAppInfoList() != null&& mTCategoryAppInfoList.get(0).getAppInfoList().size() > 0) {
 								addView(mTCategoryAppInfoList.get(0).getAppInfoList());
 								no_datext.setVisibility(View.GONE);
 							}else {
 								no_datext.setVisibility(View.VISIBLE);
 							}
 						}else if (categoryName.getText().toString().equals("收藏")) {
-							if (mTCategoryAppInfoList.get(1).getAppInfoList() != null&& mTCategoryAppInfoList.get(1).getAppInfoList().size() > 0) {
+							if (mTCategoryAppInfoList != null && mTCategoryAppInfoList.size() > 1 && mTCategoryAppInfoList.get(1).getAppInfoList() != null&& mTCategoryAppInfoList.get(1).getAppInfoList().size() > 0) {
 								addView(mTCategoryAppInfoList.get(1).getAppInfoList());
 								no_datext.setVisibility(View.GONE);
 							}else {
 								no_datext.setVisibility(View.VISIBLE);
 							}
 						}else if (categoryName.getText().toString().equals("赞过")) {
-							if (mTCategoryAppInfoList.get(2).getAppInfoList() != null&& mTCategoryAppInfoList.get(2).getAppInfoList().size() > 0) {
+							if (mTCategoryAppInfoList != null && mTCategoryAppInfoList.size() > 2 && mTCategoryAppInfoList.get(2).getAppInfoList() != null&& mTCategoryAppInfoList.get(2).getAppInfoList().size() > 0) {
 								addView(mTCategoryAppInfoList.get(2).getAppInfoList());
 								no_datext.setVisibility(View.GONE);
 							}else {
 								no_datext.setVisibility(View.VISIBLE);
 							}
 						}else if (categoryName.getText().toString().equals("踩过")) {
-							if (mTCategoryAppInfoList.get(3).getAppInfoList() != null&& mTCategoryAppInfoList.get(3).getAppInfoList().size() > 0) {
+							if (mTCategoryAppInfoList != null && mTCategoryAppInfoList.size() > 3 && mTCategoryAppInfoList.get(3).getAppInfoList() != null&& mTCategoryAppInfoList.get(3).getAppInfoList().size() > 0) {
 								addView(mTCategoryAppInfoList.get(3).getAppInfoList());
 								no_datext.setVisibility(View.GONE);
 							}else {
@@ -732,6 +734,7 @@ public class MyCustomActivity extends BaseActivity implements LazyScrollView.OnS
 
 		public void notifyDataSetChanged(List<CategoryAppInfo> categoryAppInfos) {
 			mCategoryAppInfoList = categoryAppInfos;
+			selectedPosition = 0;
 			notifyDataSetChanged();
 		}
 

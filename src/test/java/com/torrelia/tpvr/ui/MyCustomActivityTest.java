@@ -2,6 +2,11 @@ package com.torrelia.tpvr.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -12,6 +17,7 @@ import com.torrelia.tpvr.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class MyCustomActivityTest extends BackendTestCase {
 
@@ -43,6 +49,23 @@ public class MyCustomActivityTest extends BackendTestCase {
 
 		click(activity, R.id.iv_avatar);
 		assertEquals(".ui.CuKeWebViewActivity", started(activity));
+	}
+
+	@Test
+	public void aMenuEntryTappedBeforeTheListHasAnsweredShowsNoData() throws Exception {
+		loginAlice();
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
+		MyCustomActivity activity = Robolectric.setupActivity(MyCustomActivity.class);
+		shadowOf(manager).setActiveNetworkInfo(network);
+		// the profile menu has come, the lists have not
+		activity.getUserInfoById();
+		ListView menu = activity.findViewById(R.id.lv_right_menu);
+		waitFor(() -> menu.getAdapter().getCount() == 10);
+		menu.getAdapter().getView(0, null, menu).performClick();
+		assertTrue(shown(activity.findViewById(R.id.no_date)));
 	}
 
 	@Test
