@@ -304,6 +304,10 @@ public class AppDetailsActivity extends BaseActivity implements
 
 			bitmap = BitmapFactory.decodeStream(is);
 
+			is.close();
+
+			conn.disconnect();
+
 		}
 
 		catch (MalformedURLException e) {
@@ -590,7 +594,6 @@ public class AppDetailsActivity extends BaseActivity implements
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
-						tv_collect.setEnabled(true);
 						if (statusCode == 200) {
 							JSONObject jsonObject = response;
 							try {
@@ -600,13 +603,16 @@ public class AppDetailsActivity extends BaseActivity implements
 								if (success.equals("S")) {
 
 									tv_praise_count.setText(""
-											+ (appInfo.getPraiseCount() + 1));
+											+ (praiseCount + 1));
 									praise_check.setVisibility(View.GONE);
 									praise_checked.setVisibility(View.VISIBLE);
 
 								} else {
 									String error = responseMsg
 											.getString("error");
+									ToastUtil.toastshort(
+											AppDetailsActivity.this, error);
+									ll_praise.setEnabled(true);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -621,7 +627,7 @@ public class AppDetailsActivity extends BaseActivity implements
 							String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
-						tv_collect.setEnabled(true);
+						ll_praise.setEnabled(true);
 						Toast.makeText(AppDetailsActivity.this, "请检查网络!", 1)
 								.show();
 
@@ -643,7 +649,6 @@ public class AppDetailsActivity extends BaseActivity implements
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
-						tv_collect.setEnabled(true);
 						if (statusCode == 200) {
 							JSONObject jsonObject = response;
 							try {
@@ -652,13 +657,16 @@ public class AppDetailsActivity extends BaseActivity implements
 								String success = responseMsg.getString("success");
 								if (success.equals("S")) {
 									tv_trample_count.setText(""
-											+ (appInfo.getTrampleCount() + 1));
+											+ (trampleCount + 1));
 									trample_check.setVisibility(View.GONE);
 									trample_checked.setVisibility(View.VISIBLE);
 
 								} else {
 									String error = responseMsg
 											.getString("error");
+									ToastUtil.toastshort(
+											AppDetailsActivity.this, error);
+									ll_trample.setEnabled(true);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -673,7 +681,7 @@ public class AppDetailsActivity extends BaseActivity implements
 							String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
-						tv_collect.setEnabled(true);
+						ll_trample.setEnabled(true);
 						Toast.makeText(AppDetailsActivity.this, "请检查网络!", 1)
 								.show();
 
