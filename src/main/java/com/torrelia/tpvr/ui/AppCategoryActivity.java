@@ -56,10 +56,10 @@ public class AppCategoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        t_title = (TextView) findView(R.id.t_title);
+        t_title = findView(R.id.t_title);
         t_title.setText("应用分类");
 
-        refresh_right_liner = (LinearLayout) findView(R.id.refresh_right_liner);
+        refresh_right_liner = findView(R.id.refresh_right_liner);
         refresh_right_liner.setVisibility(View.VISIBLE);
         refresh_right_liner.setOnClickListener(this);
 
@@ -68,7 +68,7 @@ public class AppCategoryActivity extends BaseActivity implements View.OnClickLis
         //底部菜单布局
         initBottomMenu();
 
-        category_list = (ListView) findView(R.id.category_list);
+        category_list = findView(R.id.category_list);
         categoryAdapter = new CategoryAdapter(context);
         category_list.setAdapter(categoryAdapter);
 

@@ -206,7 +206,7 @@ public class AppDetailsActivity extends BaseActivity implements
 
 	protected void initWaterMenu() {
 		imageViewList = new ArrayList<ImageView>();
-		water_menu = (RelativeLayout) findView(R.id.water_menu);
+		water_menu = findView(R.id.water_menu);
 		for (int i = 0; i < res.length; i++) {
 			ImageView imageView = (ImageView) findViewById(res[i]);
 			imageView.setOnClickListener(this);
@@ -360,10 +360,10 @@ public class AppDetailsActivity extends BaseActivity implements
 		layoutParams.leftMargin = width - 150;
 		_view.setLayoutParams(layoutParams);
 		_view.setOnTouchListener(this);
-		back_left_liner = (LinearLayout) findView(R.id.back_left_liner);
+		back_left_liner = findView(R.id.back_left_liner);
 		back_left_liner.setOnClickListener(this);
 		back_left_liner.setVisibility(View.VISIBLE);
-		t_title = (TextView) findView(R.id.t_title);
+		t_title = findView(R.id.t_title);
 
 		viewAppDetail = mInflater.inflate(R.layout.view_app_detail, null);
 		viewAppIntruduce = mInflater.inflate(R.layout.view_app_intruduce, null);

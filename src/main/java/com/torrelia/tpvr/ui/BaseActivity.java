@@ -133,10 +133,10 @@ public class BaseActivity extends FragmentActivity implements
 		btnFL = (FrameLayout) findViewById(R.id.f_btn);
 		iv_menu_btn = (ImageView) findViewById(R.id.iv_menu_btn);
 		iv_avatar = findView(R.id.iv_avatar);
-		lv_right_menu = (ListView) findView(R.id.lv_right_menu);
+		lv_right_menu = findView(R.id.lv_right_menu);
 		mCategoryAdapter = new RightMenuAdapter(this);
 		lv_right_menu.setAdapter(mCategoryAdapter);
-		lv_right_menu_header = (ListView) findView(R.id.lv_right_menu_header);
+		lv_right_menu_header = findView(R.id.lv_right_menu_header);
 		mHeaderCategoryAdapter = new RightMenuAdapter(this);
 		lv_right_menu_header.setAdapter(mHeaderCategoryAdapter);
 		imageView_a = (ImageView) findViewById(R.id.imageView_a);

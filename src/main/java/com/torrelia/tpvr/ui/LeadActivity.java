@@ -34,12 +34,12 @@ public class LeadActivity extends BaseActivity implements View.OnClickListener {
 		initView();
 	}
 	private void initView() {
-		t_title = (TextView) findView(R.id.t_title);
+		t_title = findView(R.id.t_title);
 		t_title.setText("V乐园");
-		cloud_but = (Button) findView(R.id.cloud_but);
-		find_me_but = (Button) findView(R.id.find_me_but);
-		search_app_but = (Button) findView(R.id.search_app_but);
-		fast_search_but = (Button) findView(R.id.fast_search_but);
+		cloud_but = findView(R.id.cloud_but);
+		find_me_but = findView(R.id.find_me_but);
+		search_app_but = findView(R.id.search_app_but);
+		fast_search_but = findView(R.id.fast_search_but);
 		cloud_but.setOnClickListener(this);
 		find_me_but.setOnClickListener(this);
 		search_app_but.setOnClickListener(this);

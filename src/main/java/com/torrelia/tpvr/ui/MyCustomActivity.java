@@ -93,14 +93,14 @@ public class MyCustomActivity extends BaseActivity implements LazyScrollView.OnS
 
 	private void initView() {
 		
-		t_title = (TextView) findView(R.id.t_title);
+		t_title = findView(R.id.t_title);
 		t_title.setText("我的定制");
 		
-		refresh_right_liner = (LinearLayout) findView(R.id.refresh_right_liner);
+		refresh_right_liner = findView(R.id.refresh_right_liner);
 		refresh_right_liner.setVisibility(View.VISIBLE);
 		refresh_right_liner.setOnClickListener(this);
 		
-		no_datext = (TextView) findView(R.id.no_date);
+		no_datext = findView(R.id.no_date);
 
 		initRightMenu();
 		initBottomMenu();

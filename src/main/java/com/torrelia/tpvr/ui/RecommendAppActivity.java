@@ -81,16 +81,16 @@ public class RecommendAppActivity extends BaseActivity implements LazyScrollView
 		.displayer(new RoundedBitmapDisplayer(20))  // 设置成圆角图片
 		.build();                                    // 完成配置
 
-		t_title = (TextView) findView(R.id.t_title);
+		t_title = findView(R.id.t_title);
 		t_title.setText("最新推荐");
 
-		refresh_right_liner = (LinearLayout) findView(R.id.refresh_right_liner);
+		refresh_right_liner = findView(R.id.refresh_right_liner);
 		refresh_right_liner.setVisibility(View.VISIBLE);
 		refresh_right_liner.setOnClickListener(this);
 
 		initScrollView();
 		initRightMenu();
-		right_menu = (RelativeLayout) findView(R.id.right_menu);
+		right_menu = findView(R.id.right_menu);
 		right_menu.setVisibility(View.GONE);
 		initBottomMenu();
 	}
