@@ -113,9 +113,8 @@ public class AppCategoryActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
                         if (statusCode == 200){
-                            JSONObject jsonObject = response;
                             try {
-                                JSONObject responseMsg = jsonObject.getJSONObject("responseMsg");
+                                JSONObject responseMsg = response.getJSONObject("responseMsg");
                                 if (responseMsg.getString("success").equals("S")){
                                     JSONArray jsonArray = responseMsg.getJSONArray("categoryList");
                                     mTCategoryAppInfoList = new ArrayList<CategoryAppInfo>();
@@ -211,9 +210,8 @@ public class AppCategoryActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
                         if (statusCode == 200){
-                            JSONObject jsonObject = response;
                             try {
-                                JSONObject responseMsg = jsonObject.getJSONObject("responseMsg");
+                                JSONObject responseMsg = response.getJSONObject("responseMsg");
                                 if (responseMsg.getString("success").equals("S")){
                                     JSONArray jsonArray = responseMsg.getJSONArray("categoryList");
                                     mCategoryAppInfoList = new ArrayList<CategoryAppInfo>();
@@ -263,9 +261,8 @@ public class AppCategoryActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
                         if (statusCode == 200){
-                            JSONObject jsonObject = response;
                             try {
-                                JSONObject responseMsg = jsonObject.getJSONObject("responseMsg");
+                                JSONObject responseMsg = response.getJSONObject("responseMsg");
                                 if (responseMsg.getString("success").equals("S")){
                                     JSONArray jsonArray = responseMsg.getJSONArray("categoryList");
                                     mHeaderCategoryAppInfoList = new ArrayList<CategoryAppInfo>();

@@ -545,9 +545,8 @@ public class AppDetailsActivity extends BaseActivity implements
 						super.onSuccess(statusCode, headers, response);
 						tv_collect.setEnabled(true);
 						if (statusCode == 200) {
-							JSONObject jsonObject = response;
 							try {
-								JSONObject responseMsg = jsonObject
+								JSONObject responseMsg = response
 										.getJSONObject("responseMsg");
 								String success = responseMsg.getString("success");
 								if (success.equals("S")) {
@@ -595,9 +594,8 @@ public class AppDetailsActivity extends BaseActivity implements
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
 						if (statusCode == 200) {
-							JSONObject jsonObject = response;
 							try {
-								JSONObject responseMsg = jsonObject
+								JSONObject responseMsg = response
 										.getJSONObject("responseMsg");
 								String success = responseMsg.getString("success");
 								if (success.equals("S")) {
@@ -650,9 +648,8 @@ public class AppDetailsActivity extends BaseActivity implements
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
 						if (statusCode == 200) {
-							JSONObject jsonObject = response;
 							try {
-								JSONObject responseMsg = jsonObject
+								JSONObject responseMsg = response
 										.getJSONObject("responseMsg");
 								String success = responseMsg.getString("success");
 								if (success.equals("S")) {
@@ -704,9 +701,8 @@ public class AppDetailsActivity extends BaseActivity implements
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
 						if (statusCode == 200) {
-							JSONObject jsonObject = response;
 							try {
-								JSONObject responseMsg = jsonObject
+								JSONObject responseMsg = response
 										.getJSONObject("responseMsg");
 								String error = responseMsg.getString("error");
 
@@ -761,9 +757,8 @@ public class AppDetailsActivity extends BaseActivity implements
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
 						if (statusCode == 200) {
-							JSONObject jsonObject = response;
 							try {
-								JSONObject responseMsg = jsonObject
+								JSONObject responseMsg = response
 										.getJSONObject("responseMsg");
 								String error = responseMsg.getString("error");
 								if (!error.equals("")) {
@@ -818,9 +813,8 @@ public class AppDetailsActivity extends BaseActivity implements
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
 						if (statusCode == 200) {
-							JSONObject jsonObject = response;
 							try {
-								JSONObject responseMsg = jsonObject
+								JSONObject responseMsg = response
 										.getJSONObject("responseMsg");
 								String error = responseMsg.getString("error");
 								if (!error.equals("")) {
@@ -875,9 +869,8 @@ public class AppDetailsActivity extends BaseActivity implements
 						super.onSuccess(statusCode, headers, response);
 						tv_collect.setEnabled(true);
 						if (statusCode == 200) {
-							JSONObject jsonObject = response;
 							try {
-								JSONObject responseMsg = jsonObject
+								JSONObject responseMsg = response
 										.getJSONObject("responseMsg");
 								String success = responseMsg.getString("success");
 								if (success.equals("S")) {
@@ -923,9 +916,8 @@ public class AppDetailsActivity extends BaseActivity implements
 						super.onSuccess(statusCode, headers, response);
 						tv_collect.setEnabled(true);
 						if (statusCode == 200) {
-							JSONObject jsonObject = response;
 							try {
-								JSONObject responseMsg = jsonObject
+								JSONObject responseMsg = response
 										.getJSONObject("responseMsg");
 								String success = responseMsg.getString("success");
 								if (success.equals("S")) {

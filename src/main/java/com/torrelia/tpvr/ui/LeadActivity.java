@@ -45,13 +45,11 @@ public class LeadActivity extends BaseActivity implements View.OnClickListener {
 		search_app_but.setOnClickListener(this);
 		fast_search_but.setOnClickListener(this);
 		//文鼎习字体
-		String ttf1 = "fonts/wendingxi.ttf";
-    	Typeface tf1 = Typeface.createFromAsset(getAssets(), ttf1);
+    	Typeface tf1 = Typeface.createFromAsset(getAssets(), "fonts/wendingxi.ttf");
     	find_me_but.setTypeface(tf1);
     	search_app_but.setTypeface(tf1);
     	//韩一习字体
-    	String ttf2 = "fonts/hanyixi.ttf";
-    	Typeface tf2 = Typeface.createFromAsset(getAssets(), ttf2);
+    	Typeface tf2 = Typeface.createFromAsset(getAssets(), "fonts/hanyixi.ttf");
     	cloud_but.setTypeface(tf2);
     	fast_search_but.setTypeface(tf2);
 	}

@@ -189,9 +189,8 @@ public class MyCustomActivity extends BaseActivity implements LazyScrollView.OnS
 						super.onSuccess(statusCode, headers, response);
 						if (statusCode == 200) {
 							dialog.dismiss();
-							JSONObject jsonObject = response;
 							try {
-								JSONObject responseMsg = jsonObject.getJSONObject("responseMsg");
+								JSONObject responseMsg = response.getJSONObject("responseMsg");
 								// 判断是否成功获取数据
 								if (!responseMsg.getString("success").equals("S")) {
 									// error
@@ -413,9 +412,8 @@ public class MyCustomActivity extends BaseActivity implements LazyScrollView.OnS
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
 						if (statusCode == 200) {
-							JSONObject jsonObject = response;
 							try {
-								JSONObject responseMsg = jsonObject
+								JSONObject responseMsg = response
 										.getJSONObject("responseMsg");
 								// 判断是否成功获取数据
 								if (!responseMsg.getString("success").equals(
@@ -534,9 +532,8 @@ public class MyCustomActivity extends BaseActivity implements LazyScrollView.OnS
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
 						if (statusCode == 200) {
-							JSONObject jsonObject = response;
 							try {
-								JSONObject responseMsg = jsonObject
+								JSONObject responseMsg = response
 										.getJSONObject("responseMsg");
 								// 判断是否成功获取数据
 								if (!responseMsg.getString("success").equals(

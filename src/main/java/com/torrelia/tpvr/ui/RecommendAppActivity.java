@@ -129,9 +129,8 @@ public class RecommendAppActivity extends BaseActivity implements LazyScrollView
 				if (statusCode == 200) {
 					// post请求成功的处理代码
 					try {
-						JSONObject jsonObject = response;
 						// 解析最外层的JOSNObject数据
-						JSONObject responseMsg = jsonObject.getJSONObject("responseMsg");
+						JSONObject responseMsg = response.getJSONObject("responseMsg");
 						if (!responseMsg.getString("success").equals("S")) {
 							String error = responseMsg.getString("error");
 							ToastUtil.toastshort(RecommendAppActivity.this,error);
@@ -372,9 +371,8 @@ public class RecommendAppActivity extends BaseActivity implements LazyScrollView
 				if (statusCode == 200) {
 					// post请求成功的处理代码
 					try {
-						JSONObject jsonObject = response;
 						// 解析最外层的JOSNObject数据
-						JSONObject responseMsg = jsonObject.getJSONObject("responseMsg");
+						JSONObject responseMsg = response.getJSONObject("responseMsg");
 						if (!responseMsg.getString("success").equals("S")) {
 							String error = responseMsg.getString("error");
 							ToastUtil.toastshort(RecommendAppActivity.this,error);
@@ -411,9 +409,8 @@ public class RecommendAppActivity extends BaseActivity implements LazyScrollView
 				if (statusCode == 200) {
 					// post请求成功的处理代码
 					try {
-						JSONObject jsonObject = response;
 						// 解析最外层的JOSNObject数据
-						JSONObject responseMsg = jsonObject.getJSONObject("responseMsg");
+						JSONObject responseMsg = response.getJSONObject("responseMsg");
 						if (!responseMsg.getString("success").equals("S")) {
 							String error = responseMsg.getString("error");
 							ToastUtil.toastshort(RecommendAppActivity.this,error);

@@ -12,7 +12,6 @@ public class GetUuid {
      * Returns a new random (version 4) UUID on every call, never null.
      */
     public static UUID getUuid() {
-        UUID uuid = UUID.randomUUID();
-        return uuid;
+        return UUID.randomUUID();
     }
 }

@@ -142,9 +142,8 @@ public class RecommendAppFragment extends BaseFragment implements
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
 						if (statusCode == 200 && getActivity() != null) {
-							JSONObject jsonObject = response;
 							try {
-								JSONObject responseMsg = jsonObject
+								JSONObject responseMsg = response
 										.getJSONObject("responseMsg");
 								if (!responseMsg.getString("success").equals(
 										"S")) {
@@ -429,9 +428,8 @@ public class RecommendAppFragment extends BaseFragment implements
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				        super.onSuccess(statusCode, headers, response);
 				        if (statusCode==200 && getActivity() != null){
-				        	 JSONObject jsonObject=response;
 				        	 try{
-				        		 JSONObject responseMsg=jsonObject.getJSONObject("responseMsg");
+				        		 JSONObject responseMsg=response.getJSONObject("responseMsg");
 								 if (!responseMsg.getString("success").equals("S")) {
 									  String error=responseMsg.getString("error");
 									  ToastUtil.toastshort(getActivity(), error);
@@ -472,9 +470,8 @@ public class RecommendAppFragment extends BaseFragment implements
                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				       super.onSuccess(statusCode, headers, response);
 				       if (statusCode==200 && getActivity() != null){
-				        	JSONObject jsonObject=response;
 				        	try{
-				        		 JSONObject responseMsg=jsonObject.getJSONObject("responseMsg");
+				        		 JSONObject responseMsg=response.getJSONObject("responseMsg");
 								 if (!responseMsg.getString("success").equals("S")) {
 									  String error=responseMsg.getString("error");
 									  ToastUtil.toastshort(getActivity(), error);
