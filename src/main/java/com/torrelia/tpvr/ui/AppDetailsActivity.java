@@ -512,7 +512,7 @@ public class AppDetailsActivity extends BaseActivity implements
 			System.out.println("x=" + X + ";y=" + Y);
 			System.out.println("_xDelta=" + _xDelta + ";_yDelta=" + _yDelta);
 			if (movex - X <= 5 && movey - Y <= 5) {
-				Toast.makeText(context, "点我", 1).show();
+				Toast.makeText(context, "点我", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -574,7 +574,7 @@ public class AppDetailsActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
 						tv_collect.setEnabled(true);
-						Toast.makeText(AppDetailsActivity.this, "请检查网络!", 1)
+						Toast.makeText(AppDetailsActivity.this, "请检查网络!", Toast.LENGTH_LONG)
 								.show();
 					}
 				});
@@ -626,7 +626,7 @@ public class AppDetailsActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
 						ll_praise.setEnabled(true);
-						Toast.makeText(AppDetailsActivity.this, "请检查网络!", 1)
+						Toast.makeText(AppDetailsActivity.this, "请检查网络!", Toast.LENGTH_LONG)
 								.show();
 
 					}
@@ -679,7 +679,7 @@ public class AppDetailsActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
 						ll_trample.setEnabled(true);
-						Toast.makeText(AppDetailsActivity.this, "请检查网络!", 1)
+						Toast.makeText(AppDetailsActivity.this, "请检查网络!", Toast.LENGTH_LONG)
 								.show();
 
 					}
@@ -737,7 +737,7 @@ public class AppDetailsActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
 						tv_collect.setEnabled(true);
-						Toast.makeText(AppDetailsActivity.this, "请检查网络!", 1)
+						Toast.makeText(AppDetailsActivity.this, "请检查网络!", Toast.LENGTH_LONG)
 								.show();
 					}
 				});
@@ -793,7 +793,7 @@ public class AppDetailsActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
 						tv_collect.setEnabled(true);
-						Toast.makeText(AppDetailsActivity.this, "请检查网络!", 1)
+						Toast.makeText(AppDetailsActivity.this, "请检查网络!", Toast.LENGTH_LONG)
 								.show();
 					}
 				});
@@ -850,7 +850,7 @@ public class AppDetailsActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
 						tv_collect.setEnabled(true);
-						Toast.makeText(AppDetailsActivity.this, "请检查网络!", 1)
+						Toast.makeText(AppDetailsActivity.this, "请检查网络!", Toast.LENGTH_LONG)
 								.show();
 					}
 				});
@@ -897,7 +897,7 @@ public class AppDetailsActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
 						tv_collect.setEnabled(true);
-						Toast.makeText(AppDetailsActivity.this, "请检查网络!", 1)
+						Toast.makeText(AppDetailsActivity.this, "请检查网络!", Toast.LENGTH_LONG)
 								.show();
 					}
 				});
@@ -944,7 +944,7 @@ public class AppDetailsActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
 						tv_collect.setEnabled(true);
-						Toast.makeText(AppDetailsActivity.this, "请检查网络!", 1)
+						Toast.makeText(AppDetailsActivity.this, "请检查网络!", Toast.LENGTH_LONG)
 								.show();
 					}
 				});
@@ -978,7 +978,7 @@ public class AppDetailsActivity extends BaseActivity implements
 				new float[] {
 						0,
 						-DensityUtil.dip2px(getApplicationContext(),
-								57 + 0) });
+								57) });
 		ObjectAnimator animator3 = ObjectAnimator.ofFloat(imageViewList.get(2),
 				"translationX",
 				new float[] {
