@@ -956,61 +956,32 @@ public class AppDetailsActivity extends BaseActivity implements
 		for (int i = 1; i < imageViewList.size(); i++) {
 			imageViewList.get(i).setVisibility(View.VISIBLE);
 		}
-		ObjectAnimator animator11 = ObjectAnimator.ofFloat(
-				imageViewList.get(1), "alpha", new float[] { 0, 1 });
-		ObjectAnimator animator12 = ObjectAnimator.ofFloat(
-				imageViewList.get(2), "alpha", new float[] { 0, 1 });
-		ObjectAnimator animator13 = ObjectAnimator.ofFloat(
-				imageViewList.get(3), "alpha", new float[] { 0, 1 });
-		ObjectAnimator animator14 = ObjectAnimator.ofFloat(
-				imageViewList.get(4), "alpha", new float[] { 0, 1 });
-		ObjectAnimator animator15 = ObjectAnimator.ofFloat(
-				imageViewList.get(5), "alpha", new float[] { 0, 1 });
-		ObjectAnimator animator1 = ObjectAnimator.ofFloat(
-				imageViewList.get(1),
-				"translationY",
-				new float[] {
-						0,
-						-DensityUtil.dip2px(getApplicationContext(), 80) });
-		ObjectAnimator animator2 = ObjectAnimator.ofFloat(
-				imageViewList.get(2),
-				"translationY",
-				new float[] {
-						0,
-						-DensityUtil.dip2px(getApplicationContext(),
-								57) });
+		ObjectAnimator animator11 = ObjectAnimator.ofFloat(imageViewList.get(1),
+				"alpha", 0, 1);
+		ObjectAnimator animator12 = ObjectAnimator.ofFloat(imageViewList.get(2),
+				"alpha", 0, 1);
+		ObjectAnimator animator13 = ObjectAnimator.ofFloat(imageViewList.get(3),
+				"alpha", 0, 1);
+		ObjectAnimator animator14 = ObjectAnimator.ofFloat(imageViewList.get(4),
+				"alpha", 0, 1);
+		ObjectAnimator animator15 = ObjectAnimator.ofFloat(imageViewList.get(5),
+				"alpha", 0, 1);
+		ObjectAnimator animator1 = ObjectAnimator.ofFloat(imageViewList.get(1),
+				"translationY", 0, -DensityUtil.dip2px(getApplicationContext(), 80));
+		ObjectAnimator animator2 = ObjectAnimator.ofFloat(imageViewList.get(2),
+				"translationY", 0, -DensityUtil.dip2px(getApplicationContext(), 57));
 		ObjectAnimator animator3 = ObjectAnimator.ofFloat(imageViewList.get(2),
-				"translationX",
-				new float[] {
-						0,
-						-DensityUtil.dip2px(getApplicationContext(),
-								57) });
+				"translationX", 0, -DensityUtil.dip2px(getApplicationContext(), 57));
 
 		ObjectAnimator animator4 = ObjectAnimator.ofFloat(imageViewList.get(3),
-				"translationX",
-				new float[] { 0, -DensityUtil.dip2px(getApplicationContext(), 80)});
+				"translationX", 0, -DensityUtil.dip2px(getApplicationContext(), 80));
 
-		ObjectAnimator animator5 = ObjectAnimator.ofFloat(
-				imageViewList.get(4),
-				"translationY",
-				new float[] {
-						0,
-						DensityUtil.dip2px(getApplicationContext(),
-								57) });
-		ObjectAnimator animator6 = ObjectAnimator.ofFloat(
-				imageViewList.get(4),
-				"translationX",
-				new float[] {
-						0,
-						-DensityUtil.dip2px(getApplicationContext(),
-								57) });
-		ObjectAnimator animator7 = ObjectAnimator.ofFloat(
-				imageViewList.get(5),
-				"translationY",
-				new float[] {
-						0,
-						DensityUtil.dip2px(getApplicationContext(),
-								80) });
+		ObjectAnimator animator5 = ObjectAnimator.ofFloat(imageViewList.get(4),
+				"translationY", 0, DensityUtil.dip2px(getApplicationContext(), 57));
+		ObjectAnimator animator6 = ObjectAnimator.ofFloat(imageViewList.get(4),
+				"translationX", 0, -DensityUtil.dip2px(getApplicationContext(), 57));
+		ObjectAnimator animator7 = ObjectAnimator.ofFloat(imageViewList.get(5),
+				"translationY", 0, DensityUtil.dip2px(getApplicationContext(), 80));
 
 		AnimatorSet set = new AnimatorSet();
 		set.playTogether(animator1, animator2, animator3, animator4, animator5,
@@ -1022,54 +993,32 @@ public class AppDetailsActivity extends BaseActivity implements
 
 	@SuppressLint("NewApi")
 	protected void closeWaterMenu() {
-		ObjectAnimator animator1 = ObjectAnimator.ofFloat(
-				imageViewList.get(1),
-				"translationY",
-				new float[] {
-						-DensityUtil.dip2px(getApplicationContext(), 80),
-						0 });
+		ObjectAnimator animator1 = ObjectAnimator.ofFloat(imageViewList.get(1),
+				"translationY", -DensityUtil.dip2px(getApplicationContext(), 80), 0);
 		ObjectAnimator animator2 = ObjectAnimator.ofFloat(imageViewList.get(2),
-				"translationY",
-				new float[] {
-						-DensityUtil.dip2px(getApplicationContext(), 57),
-						0 });
+				"translationY", -DensityUtil.dip2px(getApplicationContext(), 57), 0);
 		ObjectAnimator animator3 = ObjectAnimator.ofFloat(imageViewList.get(2),
-				"translationX",
-				new float[] {
-						-DensityUtil.dip2px(getApplicationContext(), 57),
-						0 });
+				"translationX", -DensityUtil.dip2px(getApplicationContext(), 57), 0);
 
 		ObjectAnimator animator4 = ObjectAnimator.ofFloat(imageViewList.get(3),
-				"translationX",
-				new float[] {
-						-DensityUtil.dip2px(getApplicationContext(), 80),
-						0 });
+				"translationX", -DensityUtil.dip2px(getApplicationContext(), 80), 0);
 
 		ObjectAnimator animator5 = ObjectAnimator.ofFloat(imageViewList.get(4),
-				"translationY",
-				new float[] {
-						DensityUtil.dip2px(getApplicationContext(), 57),
-						0 });
+				"translationY", DensityUtil.dip2px(getApplicationContext(), 57), 0);
 		ObjectAnimator animator6 = ObjectAnimator.ofFloat(imageViewList.get(4),
-				"translationX",
-				new float[] {
-						-DensityUtil.dip2px(getApplicationContext(), 57),
-						0 });
+				"translationX", -DensityUtil.dip2px(getApplicationContext(), 57), 0);
 		ObjectAnimator animator7 = ObjectAnimator.ofFloat(imageViewList.get(5),
-				"translationY",
-				new float[] {
-						DensityUtil.dip2px(getApplicationContext(), 80),
-						0 });
-		ObjectAnimator animator11 = ObjectAnimator.ofFloat(
-				imageViewList.get(1), "alpha", new float[] { 1, 0 });
-		ObjectAnimator animator12 = ObjectAnimator.ofFloat(
-				imageViewList.get(2), "alpha", new float[] { 1, 0 });
-		ObjectAnimator animator13 = ObjectAnimator.ofFloat(
-				imageViewList.get(3), "alpha", new float[] { 1, 0 });
-		ObjectAnimator animator14 = ObjectAnimator.ofFloat(
-				imageViewList.get(4), "alpha", new float[] { 1, 0 });
-		ObjectAnimator animator15 = ObjectAnimator.ofFloat(
-				imageViewList.get(5), "alpha", new float[] { 1, 0 });
+				"translationY", DensityUtil.dip2px(getApplicationContext(), 80), 0);
+		ObjectAnimator animator11 = ObjectAnimator.ofFloat(imageViewList.get(1),
+				"alpha", 1, 0);
+		ObjectAnimator animator12 = ObjectAnimator.ofFloat(imageViewList.get(2),
+				"alpha", 1, 0);
+		ObjectAnimator animator13 = ObjectAnimator.ofFloat(imageViewList.get(3),
+				"alpha", 1, 0);
+		ObjectAnimator animator14 = ObjectAnimator.ofFloat(imageViewList.get(4),
+				"alpha", 1, 0);
+		ObjectAnimator animator15 = ObjectAnimator.ofFloat(imageViewList.get(5),
+				"alpha", 1, 0);
 		AnimatorSet set = new AnimatorSet();
 		set.playTogether(animator1, animator2, animator3, animator4, animator5,
 				animator6, animator7, animator11, animator12, animator13,
