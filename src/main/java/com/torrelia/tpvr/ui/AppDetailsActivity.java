@@ -345,12 +345,12 @@ public class AppDetailsActivity extends BaseActivity implements
 		}
 	}
 
-	ViewGroup _root;
-	ImageView _view;
+	ViewGroup root;
+	ImageView iv_drag;
 
 	private void initView() {
-		_root = (ViewGroup) findViewById(R.id.root);
-		_view = (ImageView) findViewById(R.id.id_text);
+		root = (ViewGroup) findViewById(R.id.root);
+		iv_drag = (ImageView) findViewById(R.id.id_text);
 		@SuppressWarnings("deprecation")
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -358,8 +358,8 @@ public class AppDetailsActivity extends BaseActivity implements
 		layoutParams.topMargin = 50;
 		layoutParams.bottomMargin = -250;
 		layoutParams.leftMargin = width - 150;
-		_view.setLayoutParams(layoutParams);
-		_view.setOnTouchListener(this);
+		iv_drag.setLayoutParams(layoutParams);
+		iv_drag.setOnTouchListener(this);
 		back_left_liner = findView(R.id.back_left_liner);
 		back_left_liner.setOnClickListener(this);
 		back_left_liner.setVisibility(View.VISIBLE);
@@ -490,8 +490,8 @@ public class AppDetailsActivity extends BaseActivity implements
 
 	}
 
-	private int _xDelta;
-	private int _yDelta;
+	private int xDelta;
+	private int yDelta;
 	private int movex;
 	private int movey;
 
@@ -503,14 +503,14 @@ public class AppDetailsActivity extends BaseActivity implements
 		case MotionEvent.ACTION_DOWN:
 			RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view
 					.getLayoutParams();
-			_xDelta = X - lParams.leftMargin;
-			_yDelta = Y - lParams.topMargin;
+			xDelta = X - lParams.leftMargin;
+			yDelta = Y - lParams.topMargin;
 			movex = X;
 			movey = Y;
 			break;
 		case MotionEvent.ACTION_UP:
 			System.out.println("x=" + X + ";y=" + Y);
-			System.out.println("_xDelta=" + _xDelta + ";_yDelta=" + _yDelta);
+			System.out.println("xDelta=" + xDelta + ";yDelta=" + yDelta);
 			if (movex - X <= 5 && movey - Y <= 5) {
 				Toast.makeText(context, "点我", Toast.LENGTH_LONG).show();
 			}
@@ -518,8 +518,8 @@ public class AppDetailsActivity extends BaseActivity implements
 		case MotionEvent.ACTION_MOVE:
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view
 					.getLayoutParams();
-			layoutParams.leftMargin = X - _xDelta;
-			layoutParams.topMargin = Y - _yDelta;
+			layoutParams.leftMargin = X - xDelta;
+			layoutParams.topMargin = Y - yDelta;
 			layoutParams.rightMargin = -250;
 			layoutParams.bottomMargin = -250;
 			view.setLayoutParams(layoutParams);
@@ -527,7 +527,7 @@ public class AppDetailsActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		_root.invalidate();
+		root.invalidate();
 		return true;
 	}
 
@@ -1071,7 +1071,7 @@ public class AppDetailsActivity extends BaseActivity implements
 				dialog.SetOnSuccessListener(new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface,
-							int userId) {
+							int i) {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("app_info", appInfo);
 						switchActivity(DownloadManagerActivity.class, bundle);
@@ -1156,11 +1156,11 @@ public class AppDetailsActivity extends BaseActivity implements
 	}
 
 	private Drawable getBGAutoadapt(Bitmap bm) {
-		int i = getStatusBarHeight(this);
+		int statusBarHeight = getStatusBarHeight(this);
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		int width = metric.widthPixels; // 屏幕宽度（像素）
-		int height = metric.heightPixels - i; // 屏幕高度（像素）
+		int height = metric.heightPixels - statusBarHeight; // 屏幕高度（像素）
 		System.out.println(height);
 
 		Log.i("图片处理", "屏幕宽高-->" + width + "," + height + "   图片资源宽高-->"
@@ -1171,9 +1171,9 @@ public class AppDetailsActivity extends BaseActivity implements
 				- ((float) height * bm.getWidth() / width);
 		Log.i("caijianHeigth", "caijianHeigth-->" + caijianHeigth);
 		// 缩放为屏幕宽高的一半
-		Bitmap bmCajjian_2 = Bitmap.createScaledBitmap(bm, width/2,
+		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bm, width/2,
 				height/2,true);
-		Drawable bd = new BitmapDrawable(this.getResources(), bmCajjian_2);
+		Drawable bd = new BitmapDrawable(this.getResources(), scaledBitmap);
 		bitmapRec(bm);
 		return bd;
 

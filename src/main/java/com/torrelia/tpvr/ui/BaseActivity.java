@@ -305,11 +305,11 @@ public class BaseActivity extends FragmentActivity implements
 	/**
 	 * 根据文件名获取到对应的文件
 	 * 
-	 * @param pakageName
+	 * @param fileName
 	 *            文件名
 	 * @return 下载目录下的文件
 	 */
-	public File getAppDownloadPath(String pakageName) {
+	public File getAppDownloadPath(String fileName) {
 		String EXTERN_PATH = null;
 		// 判断SD卡是否已挂载
 		String storageState = Environment.getExternalStorageState();
@@ -321,7 +321,7 @@ public class BaseActivity extends FragmentActivity implements
 				f.mkdirs();
 			}
 		}
-		return new File(EXTERN_PATH + pakageName);
+		return new File(EXTERN_PATH + fileName);
 	}
 
 	/**

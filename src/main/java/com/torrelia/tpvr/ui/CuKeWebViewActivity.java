@@ -34,7 +34,7 @@ public class CuKeWebViewActivity extends BaseActivity {
 	private LinearLayout back_left_liner;
 	private String title;
 	private String content;
-	private static String TEST_IMAGE_URL;
+	private static String imageUrl;
 	private String gameName;
 	private String conUrl;// 跳转URL
 
@@ -174,7 +174,7 @@ public class CuKeWebViewActivity extends BaseActivity {
 		public void openImage(String img) {
 			Log.i("img", ">>>>>>>>>>>>>>>>" + img);
 			System.out.println(img);
-			TEST_IMAGE_URL = img;
+			imageUrl = img;
 		}
 
 		@android.webkit.JavascriptInterface
@@ -243,15 +243,15 @@ public class CuKeWebViewActivity extends BaseActivity {
 		CookieSyncManager.getInstance().startSync();
 	}
 
-	private int clearCacheFolder(File dir, long numDays) {
+	private int clearCacheFolder(File dir, long beforeTime) {
 		int deletedFiles = 0;
 		if (dir != null && dir.isDirectory()) {
 			try {
 				for (File child : dir.listFiles()) {
 					if (child.isDirectory()) {
-						deletedFiles += clearCacheFolder(child, numDays);
+						deletedFiles += clearCacheFolder(child, beforeTime);
 					}
-					if (child.lastModified() < numDays) {
+					if (child.lastModified() < beforeTime) {
 						if (child.delete()) {
 							deletedFiles++;
 						}

@@ -56,7 +56,7 @@ public class MyCustomActivity extends BaseActivity implements LazyScrollView.OnS
 	private TextView t_title;
 	private LinearLayout refresh_right_liner;
 	private int refCount = 1;
-	private TextView no_datext;
+	private TextView no_data_text;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class MyCustomActivity extends BaseActivity implements LazyScrollView.OnS
 		refresh_right_liner.setVisibility(View.VISIBLE);
 		refresh_right_liner.setOnClickListener(this);
 		
-		no_datext = findView(R.id.no_date);
+		no_data_text = findView(R.id.no_date);
 
 		initRightMenu();
 		initBottomMenu();
@@ -252,9 +252,9 @@ public class MyCustomActivity extends BaseActivity implements LazyScrollView.OnS
 									}
 										if (mTCategoryAppInfoList.size() > 0 && mTCategoryAppInfoList.get(0).getAppInfoList() != null&& mTCategoryAppInfoList.get(0).getAppInfoList().size() > 0) {
 											addView(mTCategoryAppInfoList.get(0).getAppInfoList());
-											no_datext.setVisibility(View.GONE);
+											no_data_text.setVisibility(View.GONE);
 										}else {
-											no_datext.setVisibility(View.VISIBLE);
+											no_data_text.setVisibility(View.VISIBLE);
 										}
 									}
 							} catch (JSONException e) {
@@ -375,7 +375,7 @@ public class MyCustomActivity extends BaseActivity implements LazyScrollView.OnS
 						dialog.SetOnSuccessListener(new DialogInterface.OnClickListener() {
 							
 							@Override
-							public void onClick(DialogInterface dialogInterface, int userId) {
+							public void onClick(DialogInterface dialogInterface, int i) {
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("app_info", mAppInfo);
 								switchActivity(DownloadManagerActivity.class, bundle);
@@ -691,33 +691,33 @@ public class MyCustomActivity extends BaseActivity implements LazyScrollView.OnS
 						if (categoryName.getText().toString().equals("定制")) {
 							if (mTCategoryAppInfoList != null && mTCategoryAppInfoList.size() > 0 && mTCategoryAppInfoList.get(0).getAppInfoList() != null&& mTCategoryAppInfoList.get(0).getAppInfoList().size() > 0) {
 								addView(mTCategoryAppInfoList.get(0).getAppInfoList());
-								no_datext.setVisibility(View.GONE);
+								no_data_text.setVisibility(View.GONE);
 							}else {
-								no_datext.setVisibility(View.VISIBLE);
+								no_data_text.setVisibility(View.VISIBLE);
 							}
 						}else if (categoryName.getText().toString().equals("收藏")) {
 							if (mTCategoryAppInfoList != null && mTCategoryAppInfoList.size() > 1 && mTCategoryAppInfoList.get(1).getAppInfoList() != null&& mTCategoryAppInfoList.get(1).getAppInfoList().size() > 0) {
 								addView(mTCategoryAppInfoList.get(1).getAppInfoList());
-								no_datext.setVisibility(View.GONE);
+								no_data_text.setVisibility(View.GONE);
 							}else {
-								no_datext.setVisibility(View.VISIBLE);
+								no_data_text.setVisibility(View.VISIBLE);
 							}
 						}else if (categoryName.getText().toString().equals("赞过")) {
 							if (mTCategoryAppInfoList != null && mTCategoryAppInfoList.size() > 2 && mTCategoryAppInfoList.get(2).getAppInfoList() != null&& mTCategoryAppInfoList.get(2).getAppInfoList().size() > 0) {
 								addView(mTCategoryAppInfoList.get(2).getAppInfoList());
-								no_datext.setVisibility(View.GONE);
+								no_data_text.setVisibility(View.GONE);
 							}else {
-								no_datext.setVisibility(View.VISIBLE);
+								no_data_text.setVisibility(View.VISIBLE);
 							}
 						}else if (categoryName.getText().toString().equals("踩过")) {
 							if (mTCategoryAppInfoList != null && mTCategoryAppInfoList.size() > 3 && mTCategoryAppInfoList.get(3).getAppInfoList() != null&& mTCategoryAppInfoList.get(3).getAppInfoList().size() > 0) {
 								addView(mTCategoryAppInfoList.get(3).getAppInfoList());
-								no_datext.setVisibility(View.GONE);
+								no_data_text.setVisibility(View.GONE);
 							}else {
-								no_datext.setVisibility(View.VISIBLE);
+								no_data_text.setVisibility(View.VISIBLE);
 							}
 						}else{
-							no_datext.setVisibility(View.GONE);
+							no_data_text.setVisibility(View.GONE);
 						}
 					}else{
 						ToastUtil.toastshort(MyCustomActivity.this,"当前无网络");
