@@ -389,10 +389,6 @@ public class AppDetailsActivity extends BaseActivity implements
 		app_name_text = (TextView) viewAppDetail
 				.findViewById(R.id.app_name_text);
 		version_text = (TextView) viewAppDetail.findViewById(R.id.version_text);
-		tv_praise_count = (TextView) viewAppDetail
-				.findViewById(R.id.tv_praise_count);// 点赞数
-		tv_trample_count = (TextView) viewAppDetail
-				.findViewById(R.id.tv_trample_count);// 踩数
 		tv_size = (TextView) viewAppDetail.findViewById(R.id.tv_size);
 		TextView tv_name2 = (TextView) viewAppDetail
 				.findViewById(R.id.tv_name2);
@@ -408,7 +404,6 @@ public class AppDetailsActivity extends BaseActivity implements
 		e_text = (TextView) viewAppAssess.findViewById(R.id.e_text);
 		f_text = (TextView) viewAppAssess.findViewById(R.id.f_text);
 		g_text = (TextView) viewAppAssess.findViewById(R.id.g_text);
-		a_text = (TextView) viewAppAssess.findViewById(R.id.a_text);
 		app_fenshu = (TextView) viewAppAssess.findViewById(R.id.app_fenshu);
 		app_type = (TextView) viewAppAssess.findViewById(R.id.app_type);
 

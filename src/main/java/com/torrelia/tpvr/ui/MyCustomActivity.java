@@ -109,7 +109,6 @@ public class MyCustomActivity extends BaseActivity implements LazyScrollView.OnS
 		lv_right_menu_header.setVisibility(View.GONE);
 
 		initScrollView();
-		lv_right_menu_header.setVisibility(View.GONE);
 
 		mRightMainMenuAdapter = new RightMainMenuAdapter(this);
 		lv_right_menu.setAdapter(mRightMainMenuAdapter);
@@ -203,7 +202,6 @@ public class MyCustomActivity extends BaseActivity implements LazyScrollView.OnS
 									JSONArray jsonArray = responseMsg.getJSONArray("categoryList");
 
 									mTCategoryAppInfoList = new ArrayList<CategoryAppInfo>();
-									mTCategoryAppInfoList.clear();
 									mycustomer_layout01.removeAllViews();
 									mycustomer_layout02.removeAllViews();
 									for (int i = 0; i < jsonArray.length(); i++) {
