@@ -31,9 +31,9 @@ public class Tag implements Serializable {
 	/**
 	 * The second argument becomes the title; the tag starts unchecked.
 	 */
-	public Tag(int id, String type) {
+	public Tag(int id, String title) {
 		this.id = id;
-		this.title = type;
+		this.title = title;
 	}
 	
 	public int getBackgroundResId() {
@@ -80,8 +80,8 @@ public class Tag implements Serializable {
 		this.rightDrawableResId = rightDrawableResId;
 	}
 
-	public void setTitle(String type) {
-		this.title = type;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 }
