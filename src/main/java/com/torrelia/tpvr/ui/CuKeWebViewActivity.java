@@ -198,7 +198,7 @@ public class CuKeWebViewActivity extends BaseActivity {
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.inCustomView()) {
+		if (mWebView.inCustomView()) {
 			mWebView.hideCustomView();
 		} else {
 			mWebView.clearCache(true);
